@@ -1,4 +1,3 @@
-import java.lang.reflect.Array;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Random;
@@ -36,7 +35,7 @@ class Checksum {
     private byte[] multiplyBytes(byte[] a, byte[] b) {
         int i, j, carry;
         int la, lb;
-        la = Array.getLength(a); lb = Array.getLength(b);
+        la = a.length; lb = b.length;
         byte[] result = new byte[la + lb];
         int[] tmp = new int[la + lb];
         for(i = 0; i < la; i++)
@@ -58,7 +57,7 @@ class Checksum {
         md.update(b);
         md.update(n);
         byte tmp[] = md.digest();
-        for(int i = Array.getLength(tmp) - 1; i > 0; i--)
+        for(int i = tmp.length - 1; i > 0; i--)
             tmp[0] ^= tmp[i];
         return (byte)(tmp[0] ^ m);
     }
@@ -66,12 +65,12 @@ class Checksum {
     public static byte[] MD5(byte[] b, byte[] k) throws NoSuchAlgorithmException {
         int i, l = 4, m = 2;
         long n, o;
-        byte[] p = new byte[Array.getLength(b) + m - 1];
+        byte[] p = new byte[b.length + m - 1];
         byte[] q = new byte[4 * m];
         n = 1654435761L;
         o = 0;
         byte[] r = new byte[1];
-        int s = Array.getLength(b);
+        int s = b.length;
         if(s > 4 * m)
             s = 4 * m;
         for(i = s - 1; i >= 0; i--)
@@ -83,7 +82,7 @@ class Checksum {
         h = longToBytes(o);
         p[0] = digest(k, q[0], h);
         // Each output byte is chained from the previous one.
-        for(i = 0; i < Array.getLength(b); i++) {
+        for(i = 0; i < b.length; i++) {
             h = longToBytes(o * n);
             o = bytesToLong(h);
             r[0] = p[i];
@@ -101,7 +100,7 @@ class Checksum {
         byte[] w = new byte[4];
         w = longToBytes(o);
         r[0] = digest(n, b[0], w);
-        int s = Array.getLength(b);
+        int s = b.length;
         byte[] q = new byte[s - 1];
         for(i = 1; i < s; i++) {
             r[0] = b[i - 1];
