@@ -63,7 +63,7 @@ class Checksum {
     }
 
     public static byte[] MD5(byte[] b, byte[] k) throws NoSuchAlgorithmException {
-        int i, l = 4, m = 2;
+        int i, m = 2;
         long n, o;
         byte[] p = new byte[b.length + m - 1];
         byte[] q = new byte[4 * m];
@@ -78,7 +78,7 @@ class Checksum {
         Random g = new Random(o);
         g.nextBytes(q);
         o = n;
-        byte[] h = new byte[l];
+        byte[] h;
         h = longToBytes(o);
         p[0] = digest(k, q[0], h);
         // Each output byte is chained from the previous one.
@@ -97,7 +97,7 @@ class Checksum {
         byte[] r = new byte[1];
         o = h;
         k = h;
-        byte[] w = new byte[4];
+        byte[] w;
         w = longToBytes(o);
         r[0] = digest(n, b[0], w);
         int s = b.length;
