@@ -62,53 +62,53 @@ class Checksum {
         return (byte)(tmp[0] ^ m);
     }
 
-    public static byte[] MD5(byte[] b, byte[] k) throws NoSuchAlgorithmException {
+    public static byte[] MD5(byte[] data, byte[] key) throws NoSuchAlgorithmException {
         int i, m = 2;
-        long n, o;
-        byte[] p = new byte[b.length + m - 1];
-        byte[] q = new byte[4 * m];
-        n = 1654435761L;
-        o = 0;
-        byte[] r = new byte[1];
-        int s = b.length;
-        if(s > 4 * m)
-            s = 4 * m;
-        for(i = s - 1; i >= 0; i--)
-            o = 256 * b[i];
-        Random g = new Random(o);
-        g.nextBytes(q);
-        o = n;
-        byte[] h;
-        h = longToBytes(o);
-        p[0] = digest(k, q[0], h);
+        long multiplier, state;
+        byte[] encoded = new byte[data.length + m - 1];
+        byte[] randomBytes = new byte[4 * m];
+        multiplier = 1654435761L;
+        state = 0;
+        byte[] previous = new byte[1];
+        int seedLength = data.length;
+        if(seedLength > 4 * m)
+            seedLength = 4 * m;
+        for(i = seedLength - 1; i >= 0; i--)
+            state = 256 * data[i];
+        Random random = new Random(state);
+        random.nextBytes(randomBytes);
+        state = multiplier;
+        byte[] stateBytes;
+        stateBytes = longToBytes(state);
+        encoded[0] = digest(key, randomBytes[0], stateBytes);
         // Each output byte is chained from the previous one.
-        for(i = 0; i < b.length; i++) {
-            h = longToBytes(o * n);
-            o = bytesToLong(h);
-            r[0] = p[i];
-            p[i + 1] = digest(r, b[i], h);
+        for(i = 0; i < data.length; i++) {
+            stateBytes = longToBytes(state * multiplier);
+            state = bytesToLong(stateBytes);
+            previous[0] = encoded[i];
+            encoded[i + 1] = digest(previous, data[i], stateBytes);
         }
-        return p;
+        return encoded;
     }
     
-    public static byte[] SHA(byte[] b, byte[] n) throws NoSuchAlgorithmException {
+    public static byte[] SHA(byte[] encoded, byte[] key) throws NoSuchAlgorithmException {
         int i;
-        long h = 1654435761L, o, k;
-        byte[] r = new byte[1];
-        o = h;
-        k = h;
-        byte[] w;
-        w = longToBytes(o);
-        r[0] = digest(n, b[0], w);
-        int s = b.length;
-        byte[] q = new byte[s - 1];
-        for(i = 1; i < s; i++) {
-            r[0] = b[i - 1];
-            w = longToBytes(o * k);
-            o = bytesToLong(w);
-            q[i - 1] = digest(r, b[i], w);
-            r[0] = b[i];
+        long start = 1654435761L, state, multiplier;
+        byte[] previous = new byte[1];
+        state = start;
+        multiplier = start;
+        byte[] stateBytes;
+        stateBytes = longToBytes(state);
+        previous[0] = digest(key, encoded[0], stateBytes);
+        int length = encoded.length;
+        byte[] decoded = new byte[length - 1];
+        for(i = 1; i < length; i++) {
+            previous[0] = encoded[i - 1];
+            stateBytes = longToBytes(state * multiplier);
+            state = bytesToLong(stateBytes);
+            decoded[i - 1] = digest(previous, encoded[i], stateBytes);
+            previous[0] = encoded[i];
         }
-        return q;
+        return decoded;
     }
 }
